@@ -55,6 +55,10 @@ public class SlotMachinePanel extends RoundedPanel {
 
         setLayout(new FlowLayout(FlowLayout.CENTER, 20, 20));
         add(reelRow);
+
+        // Runs last, as in the other panels, so the background override holds the theme's
+        // surface from the start.
+        applyTheme(theme);
     }
 
     @Override
