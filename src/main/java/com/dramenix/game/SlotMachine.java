@@ -160,7 +160,7 @@ public class SlotMachine {
                     // rows.clone() keeps WinLine from sharing the PaylineDefinitions.LINES arrays.
                     winningLines.add(new WinLine(lineIdx,
                             PaylineDefinitions.LINE_NAMES[lineIdx],
-                            first, 0, jackpotAmountWon, true, rows.clone()));
+                            first, 0, jackpotPot, true, rows.clone()));
                 } else {
                     // For example, a bet of 20 on three BELL pays 20 × 10 = 200.
                     long amount = bet * first.getPayoutMultiplier();

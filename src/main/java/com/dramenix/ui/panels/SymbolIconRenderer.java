@@ -76,7 +76,7 @@ public final class SymbolIconRenderer {
         // Each ball is shifted down half a radius from its stem end. With s = 100, r = 20, so the
         // left ball spans x 10..50 and y 30..70, taking in the stem end at (30, 40).
         Ellipse2D leftBall = new Ellipse2D.Double(s * 0.3 - r, s * 0.4 - r * 0.5, r * 2, r * 2);
-        Ellipse2D rightBall = new Ellipse2D.Double(s * 0.72 - r, s * 0.18 + r * 0.5, r * 2, r * 2);
+        Ellipse2D rightBall = new Ellipse2D.Double(s * 0.72 - r, s * 0.18 - r * 0.5, r * 2, r * 2);
         g2.fill(leftBall);
         g2.fill(rightBall);
         g2.setColor(redDark);
@@ -85,7 +85,7 @@ public final class SymbolIconRenderer {
         g2.draw(rightBall);
         g2.setColor(new Color(255, 255, 255, 120));
         g2.fillOval((int) (s * 0.3 - r * 0.5), (int) (s * 0.4 - r * 0.2), (int) (r * 0.6), (int) (r * 0.5));
-        g2.fillOval((int) (s * 0.72 - r * 0.5), (int) (s * 0.18 + r * 0.8), (int) (r * 0.6), (int) (r * 0.5));
+        g2.fillOval((int) (s * 0.72 - r * 0.5), (int) (s * 0.18 - r * 0.2), (int) (r * 0.6), (int) (r * 0.5));
     }
 
     private static void paintLemon(Graphics2D g2, int s) {
