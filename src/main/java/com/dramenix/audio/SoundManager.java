@@ -54,9 +54,8 @@ public final class SoundManager {
                 return false;
             }
             // Vérifie qu'une ligne peut réellement être obtenue.
-            SourceDataLine line = (SourceDataLine) AudioSystem.getLine(info);
             // The line is obtained only to prove that it can be obtained, then released at once.
-            line.close();
+            AudioSystem.getLine(info).close();
             return true;
         } catch (Exception | LinkageError ignored) {
             return false;

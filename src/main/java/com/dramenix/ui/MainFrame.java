@@ -240,7 +240,7 @@ public class MainFrame extends JFrame {
 
         // During the animation the balance shows the pre-spin amount minus the bet. The win is
         // added only when the reels settle.
-        long creditsBeforeWin = machine.getCredits() - 0;
+        long creditsBeforeWin = machine.getCredits();
         SpinResult result = machine.spin();
         // Affiche la réduction de crédit immédiatement
         controlPanel.setCredits(creditsBeforeWin - result.getBetAmount());

@@ -94,7 +94,6 @@ public class SlotMachinePanel extends RoundedPanel {
             // Stop times are staggered by 350 ms per reel, so with a base of 1000 ms the reels
             // stop at 1000, 1350 and 1700 ms, left to right.
             long duration = baseDurationMs + col * 350L;
-            final int colFinal = col;
             reels[col].startSpin(grid[col], duration, () -> {
                 // Swing timers fire on the event thread, so this counter needs no synchronisation.
                 settledCount++;
