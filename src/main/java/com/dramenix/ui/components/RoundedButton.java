@@ -50,7 +50,7 @@ public class RoundedButton extends JButton implements Themeable {
         setOpaque(false);
         setCursor(new Cursor(Cursor.HAND_CURSOR));
         setHorizontalAlignment(SwingConstants.CENTER);
-        setMargin(new java.awt.Insets(10, 18, 10, 18));
+        setMargin(new Insets(10, 18, 10, 18));
 
         addMouseListener(new MouseAdapter() {
             @Override public void mouseEntered(MouseEvent e) { hover = true; repaint(); }

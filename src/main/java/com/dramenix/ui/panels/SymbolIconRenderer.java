@@ -63,11 +63,11 @@ public final class SymbolIconRenderer {
         g2.setStroke(new BasicStroke(s * 0.045f));
         g2.setColor(green);
         // Stems join at the top.
-        java.awt.geom.GeneralPath stem = new java.awt.geom.GeneralPath();
+        GeneralPath stem = new GeneralPath();
         stem.moveTo(s * 0.5, s * 0.12);
         stem.curveTo(s * 0.55, s * 0.0, s * 0.7, s * 0.05, s * 0.72, s * 0.18);
         g2.draw(stem);
-        java.awt.geom.GeneralPath stem2 = new java.awt.geom.GeneralPath();
+        GeneralPath stem2 = new GeneralPath();
         stem2.moveTo(s * 0.5, s * 0.12);
         stem2.curveTo(s * 0.42, s * 0.25, s * 0.35, s * 0.32, s * 0.3, s * 0.4);
         g2.draw(stem2);
@@ -144,7 +144,7 @@ public final class SymbolIconRenderer {
     private static void paintBell(Graphics2D g2, int s) {
         Color gold = new Color(0xE8B52E);
         Color dark = new Color(0xB5860F);
-        java.awt.geom.GeneralPath body = new java.awt.geom.GeneralPath();
+        GeneralPath body = new GeneralPath();
         body.moveTo(s * 0.50, s * 0.14);
         body.curveTo(s * 0.20, s * 0.16, s * 0.22, s * 0.55, s * 0.14, s * 0.72);
         body.lineTo(s * 0.86, s * 0.72);
@@ -221,7 +221,7 @@ public final class SymbolIconRenderer {
         // Font size is 78% of the square: 78 pt at s = 100.
         Font font = new Font("Serif", Font.BOLD, (int) (s * 0.78));
         g2.setFont(font);
-        java.awt.FontMetrics fm = g2.getFontMetrics();
+        FontMetrics fm = g2.getFontMetrics();
         String text = "7";
         int tx = (s - fm.stringWidth(text)) / 2;
         // The baseline (s + ascent − descent) / 2 centres the glyph's visible height, which is
@@ -238,7 +238,7 @@ public final class SymbolIconRenderer {
     private static void paintDiamond(Graphics2D g2, int s) {
         Color cyan = new Color(0x4DC9E8);
         Color dark = new Color(0x1F8FAE);
-        java.awt.geom.GeneralPath gem = new java.awt.geom.GeneralPath();
+        GeneralPath gem = new GeneralPath();
         gem.moveTo(s * 0.50, s * 0.10);
         gem.lineTo(s * 0.85, s * 0.40);
         gem.lineTo(s * 0.50, s * 0.90);
