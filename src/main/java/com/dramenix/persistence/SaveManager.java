@@ -89,11 +89,12 @@ public final class SaveManager {
         // Step the bet towards the saved value, within the 5..200 bounds
         long savedBet = parseLong(props, "bet", machine.getBet());
         // The bet changes only through increaseBet and decreaseBet, so the machine's own steps
-        // apply. The 200 and 5 checks also end each loop when savedBet lies outside those bounds.
-        while (machine.getBet() < savedBet && machine.getBet() < 200L) {
+        // apply. The MAX_BET and MIN_BET checks also end each loop when savedBet lies outside
+        // those bounds.
+        while (machine.getBet() < savedBet && machine.getBet() < SlotMachine.MAX_BET) {
             machine.increaseBet();
         }
-        while (machine.getBet() > savedBet && machine.getBet() > 5L) {
+        while (machine.getBet() > savedBet && machine.getBet() > SlotMachine.MIN_BET) {
             machine.decreaseBet();
         }
 

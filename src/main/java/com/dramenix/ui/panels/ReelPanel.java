@@ -107,7 +107,7 @@ public class ReelPanel extends JPanel implements Themeable {
         for (int i = 0; i < STRIP_LENGTH - VISIBLE_ROWS; i++) {
             strip[i] = pool[RANDOM.nextInt(pool.length)];
         }
-        strip[STRIP_LENGTH - 3] = finalSymbols[0];
+        strip[STRIP_LENGTH - VISIBLE_ROWS] = finalSymbols[0];
         strip[STRIP_LENGTH - 2] = finalSymbols[1];
         strip[STRIP_LENGTH - 1] = finalSymbols[2];
 
@@ -152,7 +152,7 @@ public class ReelPanel extends JPanel implements Themeable {
             // borders.
             scrollY = target;
             settled = new Symbol[]{
-                strip[STRIP_LENGTH - 3],
+                strip[STRIP_LENGTH - VISIBLE_ROWS],
                 strip[STRIP_LENGTH - 2],
                 strip[STRIP_LENGTH - 1]
             };
