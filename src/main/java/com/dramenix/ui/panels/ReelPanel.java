@@ -205,14 +205,14 @@ public class ReelPanel extends JPanel implements Themeable {
                 // For example, at scrollY 250 with 96 px cells, firstIndex is 2 and the offset is
                 // 58. Row 0 is then drawn at y = -58.
                 int y = row * cellSize - (int) fractional;
-                drawCellBackground(g2, y, w);
+                drawCellDivider(g2, y, w);
                 // Each icon is inset 6 px on every side of its cell.
                 SymbolIconRenderer.paint(g2, strip[idx], (w - cellSize) / 2 + 6, y + 6, cellSize - 12);
             }
         } else {
             for (int row = 0; row < VISIBLE_ROWS; row++) {
                 int y = row * cellSize;
-                drawCellBackground(g2, y, w);
+                drawCellDivider(g2, y, w);
                 SymbolIconRenderer.paint(g2, settled[row], (w - cellSize) / 2 + 6, y + 6, cellSize - 12);
 
                 Color highlight = rowHighlights.get(row);
@@ -243,7 +243,7 @@ public class ReelPanel extends JPanel implements Themeable {
         g2.dispose();
     }
 
-    private void drawCellBackground(Graphics2D g2, int y, int w) {
+    private void drawCellDivider(Graphics2D g2, int y, int w) {
         g2.setColor(theme.border());
         g2.drawLine(0, y, w, y);
     }
